@@ -1,0 +1,5 @@
+package com.lorvatro.videoplayer;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package com.lorvatro.videoplayer.entity;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class USBFilesData {
+
+}
