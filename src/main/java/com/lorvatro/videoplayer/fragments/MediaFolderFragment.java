@@ -48,7 +48,7 @@ public class MediaFolderFragment extends Fragment implements
 
 	private View mRefreshIndicator;
 
-	private TextView mNoVideoTxt;
+	protected TextView mNoVideoTxt;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class MediaFolderFragment extends Fragment implements
 
 	}
 
-	private void getMediaFiles(final FragmentActivity activity) {
+	protected void getMediaFiles(final FragmentActivity activity) {
 
 		if (activity != null) {
 
