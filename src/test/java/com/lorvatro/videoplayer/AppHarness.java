@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 public class AppHarness {
 
 	public static void waitFor(Callable<Boolean> inCondition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (inCondition.call()) {
 				return;

@@ -73,6 +73,7 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 		// the store this list reads.
 		datasource = CommentsDataSource.getInstance();
 		mAddStreams = view.findViewById(R.id.addstreams);
+		mAddStreams.setOnClickListener(this);
 		streamAdapter = new StreamListAdapter(getActivity(), 0, null,
 				mAddStreams, datasource);
 		streamList.setAdapter(streamAdapter);
