@@ -82,6 +82,9 @@ public class FavouritesHistoryTest {
 		final GridView playedSince = grid(main, 3);
 		waitFor(() -> playedSince.getAdapter().getCount() == 2);
 		assertEquals("b.mkv", name(playedSince, 0));
+		playedSince.getChildAt(0).findViewById(R.id.remove).performClick();
+		waitFor(() -> stored(true).size() == 1);
+		assertEquals("a.mp4", name(playedSince, 0));
 		shadowOf(main).clickMenuItem(R.id.action_clear_history);
 		assertEquals(0, playedSince.getAdapter().getCount());
 		waitFor(() -> stored(true).isEmpty());

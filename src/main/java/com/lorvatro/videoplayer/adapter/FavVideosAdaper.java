@@ -3,7 +3,6 @@ package com.lorvatro.videoplayer.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lorvatro.videoplayer.db.CommentsDataSource;
 import com.lorvatro.videoplayer.entity.FavourateInfo;
@@ -17,12 +16,11 @@ import java.util.ArrayList;
  * The favourites grid, and the history grid when its listener is the history tab. Each item's
  * remove control deletes it from the list that it shows.
  */
-public class FavVideosAdaper extends BaseAdapter {
+public class FavVideosAdaper extends ItemsAdapter<FavourateInfo> {
 
 	private final int mLayout;
 	private final CommentsDataSource mDataSource;
 	private final IFavourateDBListner mListener;
-	private ArrayList<FavourateInfo> mFavList = new ArrayList<FavourateInfo>();
 
 	public FavVideosAdaper(Context inContext, int inLayout, CommentsDataSource inDataSource,
 			IFavourateDBListner inListener) {
@@ -32,22 +30,7 @@ public class FavVideosAdaper extends BaseAdapter {
 	}
 
 	public void setData(ArrayList<FavourateInfo> inFavList) {
-		mFavList = inFavList == null ? new ArrayList<FavourateInfo>() : inFavList;
-	}
-
-	@Override
-	public int getCount() {
-		return mFavList.size();
-	}
-
-	@Override
-	public FavourateInfo getItem(int position) {
-		return mFavList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setItems(inFavList);
 	}
 
 	@Override
@@ -63,8 +46,8 @@ public class FavVideosAdaper extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				new FavRemoveTask(mDataSource, mListener instanceof HistroyFragment).execute(item);
-				mFavList.remove(item);
-				mListener.onFavDataObtained(mFavList);
+				mItems.remove(item);
+				mListener.onFavDataObtained((ArrayList<FavourateInfo>) mItems);
 			}
 		});
 		return holder.mItemView;

@@ -3,7 +3,6 @@ package com.lorvatro.videoplayer.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
@@ -17,11 +16,10 @@ import java.util.Locale;
  * The folder grid: thumbnail, name and number of videos. The filter shows the folders whose names
  * contain the typed text, ignoring case.
  */
-public class FolderAdapter extends BaseAdapter implements Filterable {
+public class FolderAdapter extends ItemsAdapter<MediaFolder> implements Filterable {
 
 	private final Context mContext;
 	private ArrayList<MediaFolder> mMediaFolders;
-	private ArrayList<MediaFolder> mShownFolders = new ArrayList<MediaFolder>();
 	private CharSequence mQuery = "";
 	private Filter mFilter;
 
@@ -34,7 +32,7 @@ public class FolderAdapter extends BaseAdapter implements Filterable {
 
 	public void setMediaFolderData(ArrayList<MediaFolder> inMediaFolders) {
 		mMediaFolders = inMediaFolders;
-		mShownFolders = matching(mQuery);
+		setItems(matching(mQuery));
 	}
 
 	public ArrayList<MediaFolder> getMediaFolderMap() {
@@ -70,27 +68,12 @@ public class FolderAdapter extends BaseAdapter implements Filterable {
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
 					mQuery = constraint;
-					mShownFolders = (ArrayList<MediaFolder>) results.values;
+					setItems((ArrayList<MediaFolder>) results.values);
 					notifyDataSetChanged();
 				}
 			};
 		}
 		return mFilter;
-	}
-
-	@Override
-	public int getCount() {
-		return mShownFolders.size();
-	}
-
-	@Override
-	public MediaFolder getItem(int position) {
-		return mShownFolders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvatro.videoplayer.R;
@@ -15,11 +14,10 @@ import java.util.ArrayList;
 /**
  * Rows of playlist files: name and path.
  */
-public class M3UAdapter extends BaseAdapter {
+public class M3UAdapter extends ItemsAdapter<M3UFile> {
 
 	private final Context mContext;
 	private final int mLayout;
-	private ArrayList<M3UFile> mM3UFiles = new ArrayList<M3UFile>();
 
 	public M3UAdapter(Context inContext, int inLayout) {
 		mContext = inContext;
@@ -27,26 +25,11 @@ public class M3UAdapter extends BaseAdapter {
 	}
 
 	public void setM3UFiles(ArrayList<M3UFile> inM3UFiles) {
-		mM3UFiles = inM3UFiles == null ? new ArrayList<M3UFile>() : inM3UFiles;
+		setItems(inM3UFiles);
 	}
 
 	public ArrayList<M3UFile> getAllM3uFiles() {
-		return mM3UFiles;
-	}
-
-	@Override
-	public int getCount() {
-		return mM3UFiles.size();
-	}
-
-	@Override
-	public M3UFile getItem(int position) {
-		return mM3UFiles.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return (ArrayList<M3UFile>) mItems;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -19,12 +18,11 @@ import java.util.ArrayList;
 /**
  * Rows of plugins: title, description, and the logo when the plugin has one.
  */
-public class PluginsAdapter extends BaseAdapter {
+public class PluginsAdapter extends ItemsAdapter<PluginApp> {
 
 	private final Context mContext;
 	private final int mLayout;
 	private final ImageLoader mImageLoader;
-	private ArrayList<PluginApp> mPlugins = new ArrayList<PluginApp>();
 
 	public PluginsAdapter(Context inContext, int inLayout) {
 		mContext = inContext;
@@ -33,22 +31,7 @@ public class PluginsAdapter extends BaseAdapter {
 	}
 
 	public void setData(ArrayList<PluginApp> inPlugins) {
-		mPlugins = inPlugins == null ? new ArrayList<PluginApp>() : inPlugins;
-	}
-
-	@Override
-	public int getCount() {
-		return mPlugins.size();
-	}
-
-	@Override
-	public PluginApp getItem(int position) {
-		return mPlugins.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setItems(inPlugins);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvatro.videoplayer.R;
@@ -13,19 +12,17 @@ import com.lorvatro.videoplayer.db.CommentsDataSource;
 import com.lorvatro.videoplayer.entity.StreamInfo;
 import com.lorvatro.videoplayer.mediautils.LauncherUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of saved streams, each with an edit and a delete control. The add-streams view shows when
  * the last stream is deleted.
  */
-public class StreamListAdapter extends BaseAdapter {
+public class StreamListAdapter extends ItemsAdapter<StreamInfo> {
 
 	private final Context mContext;
 	private final View mAddStreamsView;
 	private final CommentsDataSource mDataSource;
-	private List<StreamInfo> mStreams = new ArrayList<StreamInfo>();
 
 	/**
 	 * inResource is not used: the rows are always list_item_stream.
@@ -39,26 +36,11 @@ public class StreamListAdapter extends BaseAdapter {
 	}
 
 	public void setStreamsData(List<StreamInfo> inStreams) {
-		mStreams = inStreams == null ? new ArrayList<StreamInfo>() : inStreams;
+		setItems(inStreams);
 	}
 
 	public void addStream(StreamInfo inStream) {
-		mStreams.add(inStream);
-	}
-
-	@Override
-	public int getCount() {
-		return mStreams.size();
-	}
-
-	@Override
-	public StreamInfo getItem(int position) {
-		return mStreams.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		mItems.add(inStream);
 	}
 
 	@Override
@@ -83,9 +65,9 @@ public class StreamListAdapter extends BaseAdapter {
 				mDataSource.open();
 				mDataSource.deleteComment(stream);
 				mDataSource.close();
-				mStreams.remove(stream);
+				mItems.remove(stream);
 				notifyDataSetChanged();
-				if (mStreams.isEmpty()) {
+				if (mItems.isEmpty()) {
 					mAddStreamsView.setVisibility(View.VISIBLE);
 				}
 			}

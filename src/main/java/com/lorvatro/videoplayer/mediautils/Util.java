@@ -31,9 +31,13 @@ public class Util {
 	}
 
 	/**
-	 * The root of the first mounted removable storage volume, or null.
+	 * The root of the first mounted removable storage volume, or null. Volumes tell their root
+	 * from Android 11 on; before it none is found.
 	 */
 	public static File getUsbDirectory() {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+			return null;
+		}
 		StorageManager storageManager = (StorageManager) MangolayerApp.getContext()
 				.getSystemService(Context.STORAGE_SERVICE);
 		for (StorageVolume volume : storageManager.getStorageVolumes()) {
