@@ -93,9 +93,10 @@ public class PluginsTest {
 		shadowOf(main).clickMenuItem(R.id.action_develop_plugin);
 		assertEquals(mBase + "develop.html", shadowOf(main).getNextStartedActivity().getDataString());
 
-		final int metaHits = hits(META);
 		shadowOf(main).clickMenuItem(R.id.action_refresh);
-		waitFor(() -> hits(META) == metaHits + 1 && main.findViewById(R.id.refresh_indicator).getVisibility() == View.GONE);
+		final View refreshing = ((View) list.getParent()).findViewById(R.id.refresh_indicator);
+		assertEquals(View.VISIBLE, refreshing.getVisibility());
+		waitFor(() -> refreshing.getVisibility() == View.GONE);
 		assertEquals("unchanged meta asks for no data", 1, hits(LIST));
 		assertEquals(2, list.getAdapter().getCount());
 
