@@ -2,6 +2,7 @@ package com.lorvatro.videoplayer;
 
 import static com.lorvatro.videoplayer.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.lorvatro.videoplayer.callbacks.Downloadable;
 import com.lorvatro.videoplayer.entity.MediaFolder;
 import com.lorvatro.videoplayer.fragments.MediaFolderFragment;
 import com.lorvatro.videoplayer.fragments.UsbMediaFragment;
 import com.lorvatro.videoplayer.mediautils.FileUtility;
 import com.lorvatro.videoplayer.mediautils.MediaUtility;
+import com.lorvatro.videoplayer.thread.DownloadThread;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,6 +113,27 @@ public class MediaFoldersTest {
 		ArrayList<MediaFolder> cached = MediaUtility.getCachedFolderData();
 		assertEquals(2, cached.size());
 		assertEquals("b.mkv", cached.get(1).getVideoList().get(1).getName());
+	}
+
+	@Test
+	public void thumbnailThreadStartedWithoutAnItemTakesLaterOnes() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		final String url = "/videos/a.mp4";
+		FileUtility.cacheFile(context, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+				String.valueOf(url.hashCode()), "ThumbImages");
+		final Bitmap[] thumb = new Bitmap[1];
+		DownloadThread thread = new DownloadThread(context, null);
+		thread.addItem(new Downloadable() {
+			public String getUrl() {
+				return url;
+			}
+
+			public void setBitmap(String inUrl, Bitmap inBitmap) {
+				thumb[0] = inBitmap;
+			}
+		});
+		thread.run();
+		assertNotNull(thumb[0]);
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class MediaFolderFragment extends Fragment implements
 	 */
 	static class MediaFolderThraed extends Thread implements IPartialResult {
 
-		private IMediaFolderListner mMediaFragment;
+		private volatile IMediaFolderListner mMediaFragment;
 		private boolean mIsCachPresent;
 		long prevTime = 0;
 
@@ -185,8 +185,9 @@ public class MediaFolderFragment extends Fragment implements
 
 			// The final result is passed with isCached false, so progress and refresh indicators
 			// are hidden even when no folders were found.
-			if (mMediaFragment != null)
-				mMediaFragment.setFolderData(allVideoFiles, false);
+			IMediaFolderListner mediaFragment = mMediaFragment;
+			if (mediaFragment != null)
+				mediaFragment.setFolderData(allVideoFiles, false);
 		}
 
 		@Override
@@ -195,8 +196,9 @@ public class MediaFolderFragment extends Fragment implements
 			// has cleared the listener.
 			boolean isContinueScan = true;
 			long time = System.currentTimeMillis();
+			IMediaFolderListner mediaFragment = mMediaFragment;
 
-			if (mMediaFragment != null) {
+			if (mediaFragment != null) {
 
 				// Partial results are pushed at most every 500 ms, and only
 				// when no cached data is being shown
@@ -215,7 +217,7 @@ public class MediaFolderFragment extends Fragment implements
 									.getVideoFolders(mediaToScan);
 							// Partial results are flagged as cached so an empty partial list keeps
 							// the progress and refresh indicators up.
-							mMediaFragment.setFolderData(folderList, true);
+							mediaFragment.setFolderData(folderList, true);
 						}
 					}
 				}

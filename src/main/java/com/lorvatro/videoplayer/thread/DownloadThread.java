@@ -16,16 +16,16 @@ public class DownloadThread extends Thread {
     private Stack<Downloadable> mDownloadList;
     private Context mContext;
     private int mAtmost;
-    private boolean mStopped;
+    private volatile boolean mStopped;
 
     public DownloadThread(Context inContext, Downloadable inDownloadItem) {
         mContext = inContext;
         // At most six entries are handled per run, null entries included. Anything left stays on
         // the stack.
         mAtmost = 6;
-        // With a null first item the stack is never created, so addItem has no effect.
+        // A null first item is not pushed; addItem fills the stack later.
+        mDownloadList = new Stack<Downloadable>();
         if(inDownloadItem!=null) {
-            mDownloadList = new Stack<Downloadable>();
             mDownloadList.push(inDownloadItem);
         }
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class UsbMediaThraed extends Thread implements IPartialResult {
 
-    private boolean mTaskStopped;
+    private volatile boolean mTaskStopped;
     private IUsbMediaListner mUsbMediaListner;
 
 
@@ -36,17 +36,19 @@ public class UsbMediaThraed extends Thread implements IPartialResult {
                 } catch (InterruptedException e) {
                 }
             } else {
-                if (mUsbMediaListner != null) {
+                IUsbMediaListner listner = mUsbMediaListner;
+                if (listner != null) {
                     // The device is gone before mounting, so this reports state 4 and ends without
                     // scanning.
-                    mUsbMediaListner.onMountStateChange(4);
+                    listner.onMountStateChange(4);
                 }
                 return;
             }
         }
         if (!mTaskStopped) {
-            if (mUsbMediaListner != null) {
-                mUsbMediaListner.onMountStateChange(2);
+            IUsbMediaListner listner = mUsbMediaListner;
+            if (listner != null) {
+                listner.onMountStateChange(2);
             }
             // Scans up to five times back to back, stopping at the first non-empty result or a
             // stop request.
@@ -56,10 +58,11 @@ public class UsbMediaThraed extends Thread implements IPartialResult {
                 }
                 ArrayList<MediaFolder> filesData = MediaUtility.getUsbFiles(MangolayerApp.getContext(), this);
                 if (filesData != null && filesData.size() > 0) {
-                    if (mUsbMediaListner != null) {
+                    listner = mUsbMediaListner;
+                    if (listner != null) {
                         // false marks the complete result. Partial results from onVideoObtained
                         // pass true.
-                        mUsbMediaListner.setFolderData(filesData, false);
+                        listner.setFolderData(filesData, false);
                     }
                     return;
                 }
@@ -70,9 +73,10 @@ public class UsbMediaThraed extends Thread implements IPartialResult {
 
     @Override
     public boolean onVideoObtained(ArrayList<VideoFile> mediaToScan) {
-        if (mUsbMediaListner != null) {
+        IUsbMediaListner listner = mUsbMediaListner;
+        if (listner != null) {
             ArrayList<MediaFolder> mPartialResult = MediaUtility.getUsbVideos(mediaToScan);
-            mUsbMediaListner.setFolderData(mPartialResult, true);
+            listner.setFolderData(mPartialResult, true);
             return true;
         }
         return false;
