@@ -27,8 +27,8 @@ import java.util.ArrayList;
 public class M3UFragment extends Fragment implements IM3UFileListner,
 		AdapterView.OnItemClickListener {
 
-	private M3UAdapter mPluginsAdapter;
-	private TextView mNoPluginsMsg, mNoVideoTxt;
+	private M3UAdapter mM3UAdapter;
+	private TextView mHelpTxt, mNoVideoTxt;
 	private View mProgressView;
 	private View mRefreshIndicator;
 	private M3UDownloaderThread mM3uDownloader;
@@ -67,9 +67,9 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 		GridView mediaList = (GridView) rootView.findViewById(R.id.gridview);
 		mProgressView = rootView.findViewById(R.id.progess_indicator);
 		mNoVideoTxt = (TextView) rootView.findViewById(R.id.no_videos);
-		mNoPluginsMsg = (TextView) rootView.findViewById(R.id.txt_help);
+		mHelpTxt = (TextView) rootView.findViewById(R.id.txt_help);
 		// The help text opens the playlist help screen.
-		mNoPluginsMsg.setOnClickListener(new View.OnClickListener() {
+		mHelpTxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -79,9 +79,9 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 		mRefreshIndicator = rootView.findViewById(R.id.refresh_indicator);
 		mRefreshIndicator.setVisibility(View.VISIBLE);
 		mediaList.setOnItemClickListener(this);
-		mPluginsAdapter = new M3UAdapter(getActivity(),
+		mM3UAdapter = new M3UAdapter(getActivity(),
 				R.layout.list_item_player_plugins);
-		mediaList.setAdapter(mPluginsAdapter);
+		mediaList.setAdapter(mM3UAdapter);
 		// Loading starts as soon as the views and adapter exist. loadM3UFiles needs all of them.
 		loadM3UFiles();
 	}
@@ -93,11 +93,11 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 			mM3uDownloader = new M3UDownloaderThread(this);
 			mM3uDownloader.start();
 			mNoVideoTxt.setVisibility(View.GONE);
-			mNoPluginsMsg.setVisibility(View.GONE);
+			mHelpTxt.setVisibility(View.GONE);
 			mRefreshIndicator.setVisibility(View.VISIBLE);
 			// The full progress view appears only when nothing is listed yet. Otherwise existing
 			// items stay visible, with just the refresh indicator showing.
-			ArrayList<M3UFile> m3uFiles = mPluginsAdapter.getAllM3uFiles();
+			ArrayList<M3UFile> m3uFiles = mM3UAdapter.getAllM3uFiles();
 			if (m3uFiles == null || m3uFiles.isEmpty()) {
 				mProgressView.setVisibility(View.VISIBLE);
 			}
@@ -114,8 +114,8 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 
 				@Override
 				public void run() {
-					mPluginsAdapter.setM3UFiles(allM3UFiles);
-					mPluginsAdapter.notifyDataSetChanged();
+					mM3UAdapter.setM3UFiles(allM3UFiles);
+					mM3UAdapter.notifyDataSetChanged();
 					// Null counts as no files and shows the help message.
 					if (allM3UFiles == null || allM3UFiles.isEmpty()) {
 						showNoM3UPresent();
@@ -131,7 +131,7 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 	protected void showNoM3UPresent() {
 		mNoVideoTxt.setText(R.string.no_m3u_files_detected_in_your_phone_);
 		mNoVideoTxt.setVisibility(View.VISIBLE);
-		mNoPluginsMsg.setVisibility(View.VISIBLE);
+		mHelpTxt.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 			long id) {
 		// A bad position or a failed launch is silently ignored.
 		try {
-			M3UFile m3UItem = mPluginsAdapter.getItem(position);
+			M3UFile m3UItem = mM3UAdapter.getItem(position);
 			LauncherUtils.launchM3UPlaylistActivity(getActivity(),
 					m3UItem.getPath(), m3UItem.getName());
 		} catch (Exception e) {
