@@ -17,7 +17,7 @@ public class MediaFolder implements Serializable {
         super();
         this.mVideoFolderName = key;
         this.mVideoList = list;
-        mThumbPath = getRandomVideoPath(mVideoList);
+        mThumbPath = getFirstVideoPath(mVideoList);
 
     }
 
@@ -25,7 +25,7 @@ public class MediaFolder implements Serializable {
      * Returns the first entry with a non-null path, skipping null entries. Returns null for a null
      * list, an empty list, or a list with no paths.
      */
-    private String getRandomVideoPath(ArrayList<VideoFile> inVideos) {
+    private String getFirstVideoPath(ArrayList<VideoFile> inVideos) {
         if (inVideos != null) {
             VideoFile video = null;
             for (int i = 0; i < inVideos.size(); i++) {

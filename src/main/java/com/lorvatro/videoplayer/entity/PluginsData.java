@@ -38,12 +38,12 @@ public class PluginsData implements IParsable {
 			// A missing "th" reads as 0, so entries without it are shown.
 			int timeToHide = curPluginObject.optInt("th");
 			if (isShowable(timeToHide)) {
-				String inTitle = curPluginObject.getString("t");
+				String title = curPluginObject.getString("t");
 				String desc = curPluginObject.getString("d");
 				String url = curPluginObject.getString("u");
 				// "lu" is optional, and optString yields an empty string when it is absent.
 				String logoUrl = curPluginObject.optString("lu");
-				mPluginsList.add(new PluginApp(inTitle, desc, url, logoUrl));
+				mPluginsList.add(new PluginApp(title, desc, url, logoUrl));
 			}
 		}
 

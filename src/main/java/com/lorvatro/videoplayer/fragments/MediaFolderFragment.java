@@ -357,14 +357,14 @@ public class MediaFolderFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onMenuItemActionCollapse(MenuItem arg0) {
+	public boolean onMenuItemActionCollapse(MenuItem item) {
 		// Clears the filter so every folder shows again. Returning true lets the collapse proceed.
 		clearSearch();
 		return true;
 	}
 
 	@Override
-	public boolean onMenuItemActionExpand(MenuItem arg0) {
+	public boolean onMenuItemActionExpand(MenuItem item) {
 		return true;
 	}
 

@@ -112,7 +112,7 @@ public class PluginsFragment extends Fragment implements AdapterView.OnItemClick
 		mNoPluginsMsg = (TextView) rootview.findViewById(R.id.txt_help);
 		mNoPluginsMsg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				downloadRefresh();
 			}
 

@@ -80,15 +80,15 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 		streamList.setOnItemClickListener(this);
 		// Streams load off the UI thread. onPostExecute updates views on the UI thread.
 		if (getActivity() != null)
-			new DownloadFilesTask().execute(getActivity());
+			new GetAllStreamsTask().execute(getActivity());
 
 		return view;
 	}
 
-	private class DownloadFilesTask extends
+	private class GetAllStreamsTask extends
 			AsyncTask<Context, Integer, List<StreamInfo>> {
 		@Override
-		protected List<StreamInfo> doInBackground(Context... arg0) {
+		protected List<StreamInfo> doInBackground(Context... params) {
 			List<StreamInfo> filesData = getAllStreams();
 			return filesData;
 		}
@@ -129,7 +129,7 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		showDialog();
 	}
 

@@ -14,10 +14,10 @@ public class ClearHistorytask extends AsyncTask<Void, Void, Void> {
         try {
             // Clears through the shared instance, opening it only for this call; any exception is
             // swallowed and the task still returns null.
-            CommentsDataSource coomDataSource = CommentsDataSource.getInstance();
-            coomDataSource.open();
-            coomDataSource.deleteAllHistory();
-            coomDataSource.close();
+            CommentsDataSource dataSource = CommentsDataSource.getInstance();
+            dataSource.open();
+            dataSource.deleteAllHistory();
+            dataSource.close();
         } catch (Exception e) {
         }
         return null;

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  */
 public class GetAllFavourateInfoTask extends AsyncTask<Void, Void, ArrayList<FavourateInfo>> {
 
-    private IFavourateDBListner mFavBDListner;
+    private IFavourateDBListner mFavDBListner;
     private CommentsDataSource mDataBaseHelper;
 
 
     public GetAllFavourateInfoTask(IFavourateDBListner inFavDbListner, CommentsDataSource inDataBaseHelper) {
-        mFavBDListner = inFavDbListner;
+        mFavDBListner = inFavDbListner;
         mDataBaseHelper = inDataBaseHelper;
     }
 
     @Override
-    protected ArrayList<FavourateInfo> doInBackground(Void... arg0) {
+    protected ArrayList<FavourateInfo> doInBackground(Void... params) {
         // Stays null if opening or reading fails, so the listener may receive null instead of a
         // list.
         ArrayList<FavourateInfo> favList = null;
@@ -43,7 +43,7 @@ public class GetAllFavourateInfoTask extends AsyncTask<Void, Void, ArrayList<Fav
         super.onPostExecute(result);
         // Runs on the main thread. The listener is optional and gets whatever was read, including
         // null.
-        if (mFavBDListner != null)
-            mFavBDListner.onFavDataObtained(result);
+        if (mFavDBListner != null)
+            mFavDBListner.onFavDataObtained(result);
     }
 }

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  */
 public class GetAllHistoryInfoTask extends AsyncTask<Void, Void, ArrayList<FavourateInfo>> {
 
-    private IFavourateDBListner mFavBDListner;
+    private IFavourateDBListner mFavDBListner;
     private CommentsDataSource mDataBaseHelper;
 
 
     public GetAllHistoryInfoTask(IFavourateDBListner inFavDbListner, CommentsDataSource inDataBaseHelper) {
-        mFavBDListner = inFavDbListner;
+        mFavDBListner = inFavDbListner;
         mDataBaseHelper = inDataBaseHelper;
     }
 
     @Override
-    protected ArrayList<FavourateInfo> doInBackground(Void... arg0) {
+    protected ArrayList<FavourateInfo> doInBackground(Void... params) {
         // Stays null if opening or reading fails, so the listener may receive null instead of a
         // list.
         ArrayList<FavourateInfo> favList = null;
@@ -43,7 +43,7 @@ public class GetAllHistoryInfoTask extends AsyncTask<Void, Void, ArrayList<Favou
         super.onPostExecute(result);
         // History goes through the same callback as favourites, so the listener cannot tell them
         // apart by method.
-        if (mFavBDListner != null)
-            mFavBDListner.onFavDataObtained(result);
+        if (mFavDBListner != null)
+            mFavDBListner.onFavDataObtained(result);
     }
 }
