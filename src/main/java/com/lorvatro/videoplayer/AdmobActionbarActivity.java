@@ -26,7 +26,7 @@ public class AdmobActionbarActivity extends ActionBarActivity {
 	protected void loadAds() {
 		if (Util.isGingerbreadOrLater()) {
 			LinearLayout bottomAdLayout = (LinearLayout) findViewById(R.id.bottom_ad_layout);
-			mAdView1 = (AdView) getAdObj(getString(R.string.bottom_ad_unit_id));
+			mAdView1 = getAdObj(getString(R.string.bottom_ad_unit_id));
 			bottomAdLayout.addView((AdView) mAdView1);
 			((AdView) mAdView1).loadAd(new AdRequest.Builder().addTestDevice(TEST_DEVICE_ID).build());
 		}

@@ -29,7 +29,7 @@ public class AdmobAdActivity extends Activity {
 	protected void loadAds(int inId) {
 		if (Util.isGingerbreadOrLater()) {
 			LinearLayout bottomAdLayout = (LinearLayout) findViewById(inId);
-			mAdView1 = (AdView) getAdObj(getString(R.string.bottom_ad_unit_id));
+			mAdView1 = getAdObj(getString(R.string.bottom_ad_unit_id));
 			bottomAdLayout.addView((AdView) mAdView1);
 			((AdView) mAdView1).loadAd(new AdRequest.Builder().addTestDevice(AdmobActionbarActivity.TEST_DEVICE_ID)
 					.build());

@@ -55,9 +55,8 @@ public class PluginsData implements IParsable {
 	 * value never shows.
 	 */
 	private boolean isShowable(int timeToHide) {
-		boolean noTimeToHide = (timeToHide == 0);
 		return (timeToHide > 0) ? Util.isAppEligibleForFullVersion(timeToHide)
-				: noTimeToHide;
+				: timeToHide == 0;
 	}
 
 	@Override

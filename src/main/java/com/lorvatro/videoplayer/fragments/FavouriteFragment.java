@@ -67,9 +67,8 @@ public class FavouriteFragment extends Fragment implements IFavourateDBListner,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.activity_main, container,
+        return inflater.inflate(R.layout.activity_main, container,
                 false);
-        return rootView;
     }
 
     @Override

@@ -56,9 +56,8 @@ public class M3UFragment extends Fragment implements IM3UFileListner,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_m3ulist_layout,
+		return inflater.inflate(R.layout.fragment_m3ulist_layout,
 				container, false);
-		return rootView;
 	}
 
 	@Override

@@ -51,9 +51,8 @@ public class PluginsFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_plugins_list_layout,
+		return inflater.inflate(R.layout.fragment_plugins_list_layout,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -175,8 +174,7 @@ public class PluginsFragment extends Fragment implements AdapterView.OnItemClick
 			// Otherwise the error view shows. The "NO Network" toast appears only when a list is
 			// held.
 			mIsDownloading = false;
-			boolean isNetworkAvaible = Util.isNetworkAvaiable();
-			if (isNetworkAvaible) {
+			if (Util.isNetworkAvaiable()) {
 				if (mPluginData != null && mPluginData.getPluginsList() != null
 						&& mPluginData.getPluginsList().size() != 0) {
 					hideRefreshProgess();

@@ -89,8 +89,7 @@ public class StreamFragment extends Fragment implements View.OnClickListener,
 			AsyncTask<Context, Integer, List<StreamInfo>> {
 		@Override
 		protected List<StreamInfo> doInBackground(Context... params) {
-			List<StreamInfo> filesData = getAllStreams();
-			return filesData;
+			return getAllStreams();
 		}
 
 		@Override

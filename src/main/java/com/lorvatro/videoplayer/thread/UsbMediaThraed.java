@@ -75,8 +75,7 @@ public class UsbMediaThraed extends Thread implements IPartialResult {
     public boolean onVideoObtained(ArrayList<VideoFile> mediaToScan) {
         IUsbMediaListner listner = mUsbMediaListner;
         if (listner != null) {
-            ArrayList<MediaFolder> mPartialResult = MediaUtility.getUsbVideos(mediaToScan);
-            listner.setFolderData(mPartialResult, true);
+            listner.setFolderData(MediaUtility.getUsbVideos(mediaToScan), true);
             return true;
         }
         return false;
